@@ -147,6 +147,9 @@ public class Fly implements Listener {
 	}
 
 	public static void checkPlayers() {
+		for (Player all : Bukkit.getOnlinePlayers()) {
+			calcPlayer(all);
+		}
 	}
 
 	public static HashMap<Player, Double> PlayersY = new HashMap<Player, Double>();
