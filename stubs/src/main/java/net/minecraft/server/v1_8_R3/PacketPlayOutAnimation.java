@@ -1,0 +1,12 @@
+// Part of the stand-in for the Spigot 1.8.8 server (see README): not the real server, no part of the plugin.
+package net.minecraft.server.v1_8_R3;
+
+public class PacketPlayOutAnimation implements Packet<Object> {
+    public final int id;
+    public final int animation;
+
+    public PacketPlayOutAnimation(Entity entity, int animation) {
+        id = entity.getId();
+        this.animation = animation;
+    }
+}

@@ -1,0 +1,10 @@
+// Part of the stand-in for the Spigot 1.8.8 server (see README): not the real server, no part of the plugin.
+package net.minecraft.server.v1_8_R3;
+
+public class PacketPlayOutEntityDestroy implements Packet<Object> {
+    public final int[] ids;
+
+    public PacketPlayOutEntityDestroy(int... ids) {
+        this.ids = ids;
+    }
+}

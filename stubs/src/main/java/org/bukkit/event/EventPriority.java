@@ -1,0 +1,7 @@
+// Part of the stand-in for the Spigot 1.8.8 server (see README): not the real server, no part of the plugin.
+package org.bukkit.event;
+
+/** Handlers run from LOWEST to MONITOR. */
+public enum EventPriority {
+    LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+}

@@ -1,0 +1,6 @@
+// Part of the stand-in for the Spigot 1.8.8 server (see README): not the real server, no part of the plugin.
+package org.bukkit.event.inventory;
+
+public enum InventoryAction {
+    PICKUP_ALL, PLACE_ALL
+}
