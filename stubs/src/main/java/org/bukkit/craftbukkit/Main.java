@@ -144,9 +144,13 @@ public class Main {
     }
 
     /** N ticks, 50 ms apart. */
-    public void tick(String... a) throws InterruptedException {
+    public void tick(String... a) {
         for (int n = a.length > 0 ? Integer.parseInt(a[0]) : 1; n > 0; n--) {
-            Thread.sleep(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             server.tick();
         }
     }
@@ -272,14 +276,19 @@ public class Main {
     }
 
     /** The packets that client received since the last call. */
-    public List<Packet<?>> packets(String... a) throws IllegalAccessException {
+    public List<Packet<?>> packets(String... a) {
         List<Packet<?>> received = server.getPlayer(a[0]).getHandle().playerConnection.received;
         List<Packet<?>> packets = new ArrayList<Packet<?>>(received);
         received.clear();
         for (Packet<?> packet : packets) {
             StringBuilder line = new StringBuilder(packet.getClass().getSimpleName());
             for (Field f : packet.getClass().getFields()) {
-                Object value = f.get(packet);
+                Object value;
+                try {
+                    value = f.get(packet);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
                 line.append(' ').append(f.getName()).append('=')
                         .append(value instanceof Object[] ? Arrays.toString((Object[]) value) : value instanceof int[] ? Arrays.toString((int[]) value) : value);
             }

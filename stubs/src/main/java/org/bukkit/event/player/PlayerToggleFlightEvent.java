@@ -4,14 +4,7 @@ package org.bukkit.event.player;
 import org.bukkit.entity.Player;
 
 public class PlayerToggleFlightEvent extends PlayerEvent {
-    private final boolean isFlying;
-
     public PlayerToggleFlightEvent(Player player, boolean isFlying) {
         super(player);
-        this.isFlying = isFlying;
-    }
-
-    public boolean isFlying() {
-        return isFlying;
     }
 }
