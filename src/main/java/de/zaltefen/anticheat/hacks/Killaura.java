@@ -290,7 +290,7 @@ public class Killaura extends FakePlayerListeners{
                             botLoc.setPitch((float) blw.getPitch());
                             if(botLoc != null)
                                 bot.setLocation(botLoc);
-                            return;
+                            continue;
                         }
                         //Position + Damage + Swing arm:
                         FakePlayer bot = bots.get(p);
@@ -340,7 +340,7 @@ public class Killaura extends FakePlayerListeners{
                             botLoc.setPitch((float) blw.getPitch());
                             if(botLoc != null)
                                 bot.setLocation(botLoc);
-                            return;
+                            continue;
                         }
                         bots.get(p).setLocation(p.getLocation().add(0, 4.4, 0));
                         if (Math.random() < 0.005)
