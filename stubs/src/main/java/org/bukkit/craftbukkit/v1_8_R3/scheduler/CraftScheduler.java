@@ -22,11 +22,6 @@ public class CraftScheduler implements BukkitScheduler {
             this.period = period;
             nextRun = currentTick + Math.max(delay, 1);
         }
-
-        @Override
-        public int getTaskId() {
-            return id;
-        }
     }
 
     private final ArrayList<Task> tasks = new ArrayList<Task>();
