@@ -57,37 +57,35 @@ public class CraftScheduler implements BukkitScheduler {
         }
     }
 
-    private int add(Plugin plugin, Runnable runnable, long delay, long period) {
+    private Task add(Plugin plugin, Runnable runnable, long delay, long period) {
         Task task = new Task(plugin, runnable, delay, period);
         tasks.add(task);
-        return task.id;
+        return task;
     }
 
     @Override
     public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
-        return add(plugin, task, delay, 0);
+        return add(plugin, task, delay, 0).id;
     }
 
     @Override
     public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-        return add(plugin, task, delay, Math.max(period, 1));
+        return add(plugin, task, delay, Math.max(period, 1)).id;
     }
 
     @Override
     public int scheduleAsyncDelayedTask(Plugin plugin, Runnable task, long delay) {
-        return add(plugin, task, delay, 0);
+        return scheduleSyncDelayedTask(plugin, task, delay);
     }
 
     @Override
     public int scheduleAsyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-        return add(plugin, task, delay, Math.max(period, 1));
+        return scheduleSyncRepeatingTask(plugin, task, delay, period);
     }
 
     @Override
     public BukkitTask runTask(Plugin plugin, Runnable runnable) {
-        Task task = new Task(plugin, runnable, 0, 0);
-        tasks.add(task);
-        return task;
+        return add(plugin, runnable, 0, 0);
     }
 
     @Override
