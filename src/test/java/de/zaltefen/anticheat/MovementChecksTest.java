@@ -30,6 +30,39 @@ class MovementChecksTest extends CheckTest {
     }
 
     @Test
+    void flyLetsAnOrdinaryJumpOneMoveATickPass() {
+        server.tick("101");
+        server.move("bob", "0.5", "64", "0.5", "ground");
+        server.tick();
+        double y = 64, v = 0.42;
+        for (int i = 1; y + v > 64; i++) {
+            y += v;
+            v = (v - 0.08) * 0.98;
+            server.move("bob", String.valueOf(0.5 + 0.2 * i), String.valueOf(y), "0.5", "air");
+            server.tick();
+        }
+        server.move("bob", "2.9", "64", "0.5", "ground");
+        server.tick("2");
+        assertEquals(0, bob.teleports);
+    }
+
+    @Test
+    void cobwebClimbIsReportedFromTheSecondClimbOn() {
+        server.tick("101");
+        server.block("0", "64", "0", "WEB");
+        server.block("0", "65", "0", "WEB");
+        for (int i = 0; i < 2; i++) {
+            server.move("bob", "0.5", "64.1", "0.5", "air");
+            server.tick();
+            server.move("bob", "0.5", "64.3", "0.5", "air");
+            server.tick();
+            server.move("bob", "0.5", "64.5", "0.5", "air");
+            server.tick("3");
+        }
+        assertEquals(1, told(staff, "tried to use §eFly / Cobweb-Hack"));
+    }
+
+    @Test
     void speedPerMoveIsRolledBackAndFlagged() {
         server.tick("102");
         for (int z = 1; z <= 12; z++) {

@@ -99,7 +99,7 @@ class PluginTest extends ServerTest {
         server.tick("21");
         server.attack("bob", String.valueOf(server.server.world.getEntities().get(2).getEntityId()));
         server.move("bob", "0.5", "64", "1");
-        String[] maps = {"hacks.Fly.ignore", "hacks.Speed.ignoreCheck", "hacks.InvWalk.canMove", "hacks.LongJump.ignore", "hacks.Reach.lastLoc",
+        String[] maps = {"hacks.Fly.ignore", "hacks.Fly.PlayerTickLoc", "hacks.Speed.ignoreCheck", "hacks.InvWalk.canMove", "hacks.LongJump.ignore", "hacks.Reach.lastLoc",
             "hacks.Reach.targets", "hacks.Killaura.bots", "hacks.Velocity.move", "hacks.Step.lastLoc", "manager.Hacked.hacked"};
         for (String map : maps) {
             assertTrue(holds(map, bob), map);

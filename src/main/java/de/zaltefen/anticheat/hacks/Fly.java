@@ -146,15 +146,21 @@ public class Fly implements Listener {
 		calcPlayer(p);
 	}
 
+	/**
+	 * Moves are checked by onMove; each tick checks only players whose place has not changed since
+	 * the previous tick, such as one hovering without sending moves.
+	 */
 	public static void checkPlayers() {
 		for (Player all : Bukkit.getOnlinePlayers()) {
-			calcPlayer(all);
+			if (all.getLocation().equals(PlayerTickLoc.put(all, all.getLocation())))
+				calcPlayer(all);
 		}
 	}
 
 	public static HashMap<Player, Double> PlayersY = new HashMap<Player, Double>();
 	public static HashMap<Player, Integer> PlayersYcount = new HashMap<Player, Integer>();
 	public static HashMap<Player, Location> PlayerLastLoc = new HashMap<Player, Location>();
+	public static HashMap<Player, Location> PlayerTickLoc = new HashMap<Player, Location>();
 
 	public static boolean isBlockNearby(Location l, Material block) {
 		Location s = l.getBlock().getLocation();
@@ -194,7 +200,7 @@ public class Fly implements Listener {
 				}
 			}
 
-			Hacked.PlayerHack(p, "Fly / Cobweb-Hack", PlayersYcount.get(p));
+			Hacked.PlayerHack(p, "Fly / Cobweb-Hack", PlayersYcount.containsKey(p) ? PlayersYcount.get(p) : 0);
 
 			Bukkit.getScheduler().scheduleSyncDelayedTask(LNC.instance, new Runnable() {
 

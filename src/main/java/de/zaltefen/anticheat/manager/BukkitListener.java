@@ -33,6 +33,7 @@ public class BukkitListener implements Listener{
 		Fly.highLoc.remove(p);
 		Fly.ignore.remove(p);
 		Fly.PlayerLastLoc.remove(p);
+		Fly.PlayerTickLoc.remove(p);
 		Fly.PlayersY.remove(p);
 		Fly.PlayersYcount.remove(p);
 		Fly.saveLoc.remove(p);
