@@ -74,6 +74,16 @@ class MovementChecksTest extends CheckTest {
     }
 
     @Test
+    void speedPerMoveIsReportedFromTheSecondFlag() {
+        server.tick("105");
+        for (int i = 1; i <= 45; i++) {
+            server.move("bob", "0.5", "64", String.valueOf(0.5 + 0.6 * i));
+            server.tick();
+        }
+        assertEquals(1, told(staff, "tried to use §eSpeed§c"));
+    }
+
+    @Test
     void speedPerTickIsFlaggedAsTimerSpeed() {
         server.tick("102");
         for (int z = 1; z <= 8; z++) {

@@ -431,6 +431,7 @@ public class Speed implements Listener{
 					she = shedulers.get(p);
 				}else{
 					she = new ArrayList<Integer>();
+					shedulers.put(p, she);
 				}
 				
 				
@@ -647,12 +648,14 @@ public class Speed implements Listener{
 				if(speed2.get(p) > 20){
 					speed2.put(p, 20d);
 				}
+				// Kept here, since TeleportBack fires onTeleport, which removes the player from speed2.
+				double total = speed2.get(p);
 				// For 20 ticks after a flag, every further hit teleports back even below 15.
 				if(hasSpeeded.contains(p)){
 					TeleportBack(p);
 				}
 				
-				if(speed2.get(p) > 15){
+				if(total > 15){
 					TeleportBack(p);
 					if(LNC.logFlags){
 						for(Player all : Bukkit.getOnlinePlayers()){
@@ -663,7 +666,7 @@ public class Speed implements Listener{
 					}
 					// Only totals above 15.2 report. Between 15 and 15.2 the player is teleported
 					// and announced but not reported.
-					if(speed2.get(p) > 15.2){
+					if(total > 15.2){
 						Hacked.PlayerHack(p, "Speed", val);
 					}
 					hasSpeeded.add(p);
