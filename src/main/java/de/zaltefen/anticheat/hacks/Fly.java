@@ -152,7 +152,8 @@ public class Fly implements Listener {
 	 */
 	public static void checkPlayers() {
 		for (Player all : Bukkit.getOnlinePlayers()) {
-			if (all.getLocation().equals(PlayerTickLoc.put(all, all.getLocation())))
+			Location now = all.getLocation();
+			if (now.equals(PlayerTickLoc.put(all, now)))
 				calcPlayer(all);
 		}
 	}
