@@ -132,7 +132,7 @@ public class Fly implements Listener {
 		// A slime block below suspends checks for 40 ticks and clears the save point afterwards.
 		if (p.getLocation().add(0, -1, 0).getBlock().getType() == Material.SLIME_BLOCK) {
 			ignore.add(p);
-			Bukkit.getScheduler().scheduleAsyncDelayedTask(LNC.instance, new Runnable() {
+			Bukkit.getScheduler().scheduleSyncDelayedTask(LNC.instance, new Runnable() {
 
 				@Override
 				public void run() {

@@ -489,7 +489,7 @@ public class Speed implements Listener{
 				// moves allow 0.287, or 0.357 shortly after being airborne.
 				Nspeed = 0.62;
 				wasOnGround.add(p);
-				Bukkit.getScheduler().scheduleAsyncDelayedTask(LNC.instance, new Runnable() {
+				Bukkit.getScheduler().scheduleSyncDelayedTask(LNC.instance, new Runnable() {
 					@Override
 					public void run() {
 						wasOnGround.remove(p);
@@ -506,7 +506,7 @@ public class Speed implements Listener{
 			if(LongJump.lastBottom.containsKey(p)){
 				if(p.getLocation().getY()-0.5 > LongJump.lastBottom.get(p).getY()){
 					jumpingUp.add(p);
-					Bukkit.getScheduler().scheduleAsyncDelayedTask(LNC.instance, new Runnable() {
+					Bukkit.getScheduler().scheduleSyncDelayedTask(LNC.instance, new Runnable() {
 						@Override
 						public void run() {
 							jumpingUp.remove(p);
@@ -515,7 +515,7 @@ public class Speed implements Listener{
 				}
 				if(p.getLocation().getY()+0.5 < LongJump.lastBottom.get(p).getY()){
 					jumpingUp.add(p);
-					Bukkit.getScheduler().scheduleAsyncDelayedTask(LNC.instance, new Runnable() {
+					Bukkit.getScheduler().scheduleSyncDelayedTask(LNC.instance, new Runnable() {
 						@Override
 						public void run() {
 							jumpingUp.remove(p);
@@ -527,7 +527,7 @@ public class Speed implements Listener{
 		  if(!wasInAir.contains(p)){
 		    if(Fly.air().contains(p.getLocation().add(0, -0.2, 0).getBlock().getType())){
 		        wasInAir.add(p);
-		        Bukkit.getScheduler().scheduleAsyncDelayedTask(LNC.instance, new Runnable() {
+		        Bukkit.getScheduler().scheduleSyncDelayedTask(LNC.instance, new Runnable() {
 		          @Override
 		          public void run() {
 		            wasInAir.remove(p);
@@ -595,7 +595,7 @@ public class Speed implements Listener{
 		if(LNC.ignore.contains(p)){ return; }
 		if(e.getPlayer().isFlying()){
 			isToggling.add(p);
-			Bukkit.getScheduler().scheduleAsyncDelayedTask(LNC.instance, new Runnable() {
+			Bukkit.getScheduler().scheduleSyncDelayedTask(LNC.instance, new Runnable() {
 				@Override
 				public void run() {
 					isToggling.remove(p);
@@ -670,7 +670,7 @@ public class Speed implements Listener{
 						Hacked.PlayerHack(p, "Speed", val);
 					}
 					hasSpeeded.add(p);
-					Bukkit.getScheduler().scheduleAsyncDelayedTask(LNC.instance, new Runnable() {
+					Bukkit.getScheduler().scheduleSyncDelayedTask(LNC.instance, new Runnable() {
 						@Override
 						public void run() {
 							hasSpeeded.remove(p);

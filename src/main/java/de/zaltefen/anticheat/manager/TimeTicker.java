@@ -30,7 +30,7 @@ public class TimeTicker {
 		TPS = 9999999D;
 		TPS();
 		
-		TICK3 = Bukkit.getScheduler().scheduleAsyncRepeatingTask(LNC.instance, new Runnable() {
+		TICK3 = Bukkit.getScheduler().scheduleSyncRepeatingTask(LNC.instance, new Runnable() {
 			
 			@Override
 			public void run() {
@@ -52,7 +52,7 @@ public class TimeTicker {
 			}
 		}, 1L, 1L);
 		
-		TICK4 = Bukkit.getScheduler().scheduleAsyncRepeatingTask(LNC.instance, new Runnable() {
+		TICK4 = Bukkit.getScheduler().scheduleSyncRepeatingTask(LNC.instance, new Runnable() {
 			@Override
 			public void run() {
 			
