@@ -30,6 +30,10 @@ class CombatChecksTest extends CheckTest {
         server.shoot("bob", "0", "0", "3");
         assertEquals(2, told(staff, "was flagged for FastBow(FastBow:54)"));
         assertEquals(1, told(staff, "tried to use §eFastbow"));
+        server.click("bob", "RIGHT_CLICK_AIR");
+        server.tick("2");
+        server.shoot("bob", "3", "0", "0");
+        assertEquals(3, told(staff, "was flagged for FastBow(FastBow:54)"));
     }
 
     @Test

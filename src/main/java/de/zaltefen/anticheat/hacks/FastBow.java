@@ -3,6 +3,7 @@ package de.zaltefen.anticheat.hacks;
 import de.zaltefen.anticheat.LNC;
 import de.zaltefen.anticheat.manager.Hacked;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.bukkit.Bukkit;
@@ -46,8 +47,8 @@ public class FastBow implements Listener
 				Player p = (Player) e.getEntity().getShooter();
 				if(LNC.ignore.contains(p)) return;
 				if(p.getItemInHand().getType()!=Material.BOW) return;
-				// Only the Z part is scaled by 7. Velocity (1, 0.5, 2) gives 1 + 0.5 + 14 = 15.5.
-				double force = Math.abs(e.getEntity().getVelocity().getX())+Math.abs(e.getEntity().getVelocity().getY())+Math.abs(e.getEntity().getVelocity().getZ())*7;
+				// The arrow's speed scaled by 7, in any direction: a fully drawn bow (speed 3) gives 21.
+				double force = e.getEntity().getVelocity().length()*7;
 				if(wait.containsKey(p))
 				{
 					if(wait.get(p) < force)
@@ -84,14 +85,13 @@ public class FastBow implements Listener
 	
 	public static void impulse()
 	{
-		for(Player p : wait.keySet())
+		// The keys are copied, so an entry can be removed and the loop goes on with the others.
+		for(Player p : new ArrayList<Player>(wait.keySet()))
 		{
 			if(p.getItemInHand().getType() != Material.BOW)
 			{
-				// Returning right after the removal avoids a ConcurrentModificationException from
-				// the keySet loop, so at most one entry is dropped per call.
 				wait.remove(p);
-				return;
+				continue;
 			}
 			addWait(p, 1);
 		}

@@ -24,6 +24,10 @@ public class Vector {
         return z;
     }
 
+    public double length() {
+        return Math.sqrt(x * x + y * y + z * z);
+    }
+
     public Vector setY(double y) {
         this.y = y;
         return this;
