@@ -139,7 +139,8 @@ class MovementChecksTest extends CheckTest {
 
     @Test
     void invWalkOnTheGroundIsRolledBackAndTheSixthTimeClosesTheInventory() {
-        server.tick("102");
+        // The join grace has just been counted down to 0, and is not yet removed.
+        server.tick("100");
         server.inv("bob", "click");
         server.tick("32");
         for (int i = 1; i <= 6; i++) {

@@ -67,7 +67,8 @@ public class InvWalk implements Listener {
 		hasInvOpen.add(p);
 	}
 	public static void addCanMove(Player p, int ticks) {
-		if(!canMove.containsKey(p)) {
+		// An entry counted down to 0 has no grace left and counts as none.
+		if(!canMove.containsKey(p) || canMove.get(p) <= 0) {
 			canMove.put(p, ticks);
 		}else {
 			// Integer division: an entry of 10 plus 30 ticks gives 10 + (30/10)*10 = 40. An entry
