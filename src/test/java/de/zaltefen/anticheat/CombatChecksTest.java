@@ -11,6 +11,8 @@ import net.minecraft.server.v1_8_R3.PacketPlayOutEntityDestroy;
 import net.minecraft.server.v1_8_R3.PacketPlayOutEntityTeleport;
 import net.minecraft.server.v1_8_R3.PacketPlayOutNamedEntitySpawn;
 
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftEntity;
 import org.junit.jupiter.api.Test;
 
@@ -99,5 +101,12 @@ class CombatChecksTest extends CheckTest {
         assertEquals(1, told(staff, "tried to use §eKillaura (Bot detection)"));
         server.tick("20");
         assertTrue(server.packets("bob").stream().anyMatch(p -> p instanceof PacketPlayOutEntityDestroy && ((PacketPlayOutEntityDestroy) p).ids[0] == spawn.id));
+    }
+
+    @Test
+    void killauraBotsAreShownWhileAPlayerIsInAnotherWorld() {
+        staff.teleport(new Location(new CraftWorld(), 0.5, 64, 0.5));
+        server.tick("21");
+        assertTrue(server.packets("bob").stream().anyMatch(p -> p instanceof PacketPlayOutNamedEntitySpawn));
     }
 }

@@ -3,6 +3,8 @@ package de.zaltefen.anticheat;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
 import org.junit.jupiter.api.Test;
 
 class MovementChecksTest extends CheckTest {
@@ -97,6 +99,28 @@ class MovementChecksTest extends CheckTest {
     void movingAwayFromATeleportTargetTheThirdTimeIsSentBack() {
         for (int i = 0; i < 3; i++) {
             server.tp("bob", "10.5", "64", "10.5");
+            server.move("bob", 20.5 + 5 * i + "", "64", "10.5");
+        }
+        assertEquals(10.5, bob.getLocation().getX());
+        assertEquals(1, told(staff, "was flagged for ShouldNoBeThere("));
+    }
+
+    @Test
+    void checksFollowATeleportIntoAnotherWorld() {
+        CraftWorld nether = new CraftWorld();
+        server.tick("102");
+        for (int i = 0; i < 100; i++) {
+            server.move("bob", "0.5", "64", "0.5");
+        }
+        // Step and LongJump measure from the arrival in the air, not from the old world.
+        bob.teleport(new Location(nether, 100.5, 65, 0.5));
+        server.move("bob", "100.5", "64.1", "0.5", "ground");
+        server.move("bob", "100.5", "64.1", "0.6", "ground");
+        assertEquals(nether, bob.getWorld());
+        assertEquals(0.6, bob.getLocation().getZ());
+        // Moving away from a target in the other world, each time, is sent back the third time.
+        for (int i = 0; i < 3; i++) {
+            bob.teleport(new Location(i % 2 == 0 ? server.server.world : nether, 10.5, 64, 10.5));
             server.move("bob", 20.5 + 5 * i + "", "64", "10.5");
         }
         assertEquals(10.5, bob.getLocation().getX());

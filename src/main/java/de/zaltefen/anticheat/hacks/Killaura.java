@@ -221,14 +221,14 @@ public class Killaura extends FakePlayerListeners{
         }
     }
     /**
-     * Returns the farthest non-spectator online player. Starting at -1 lets p itself, at distance
-     * 0, be returned when no one else qualifies.
+     * Returns the farthest non-spectator online player in p's world. Starting at -1 lets p itself,
+     * at distance 0, be returned when no one else qualifies.
      */
     public static Player getFarAway(Player p) {
         double distance = -1;
         Player target = p;
         for(Player all : Bukkit.getOnlinePlayers()) {
-            if(all.getLocation().distance(p.getLocation()) > distance && all.getGameMode() != GameMode.SPECTATOR) {distance = all.getLocation().distance(p.getLocation()); target = all;}
+            if(all.getWorld() == p.getWorld() && all.getLocation().distance(p.getLocation()) > distance && all.getGameMode() != GameMode.SPECTATOR) {distance = all.getLocation().distance(p.getLocation()); target = all;}
         }
         return target;
     }

@@ -50,9 +50,9 @@ public class LongJump implements Listener {
         Player p = e.getPlayer();
         if (LNC.ignore.contains(p))
             return;
-        // Only teleports longer than 2 blocks drop the anchor. Shorter ones keep it, so the next
-        // landing is still measured from the old ground position.
-        if (e.getFrom().distance(e.getTo()) > 2) {
+        // Only teleports longer than 2 blocks, or into another world, drop the anchor. Shorter ones
+        // keep it, so the next landing is still measured from the old ground position.
+        if (e.getFrom().getWorld() != e.getTo().getWorld() || e.getFrom().distance(e.getTo()) > 2) {
             lastBottom.remove(p);
         }
     }

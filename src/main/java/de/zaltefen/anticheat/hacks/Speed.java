@@ -115,7 +115,7 @@ public class Speed implements Listener{
 			if(shouldBe.get(p) == null){ return; }
 			if(e.getTo() == null){ return; }
 			if(shouldBe.get(p).distance(e.getTo()) > 1){
-				if(shouldWasBe.get(p).distance(e.getTo()) < 1){ return; }
+				if(shouldWasBe.get(p).getWorld() == e.getTo().getWorld() && shouldWasBe.get(p).distance(e.getTo()) < 1){ return; }
 				Location back = shouldBe.get(p);
 				shouldBe.remove(p);
 				if(!wrongMove.containsKey(p)){

@@ -36,8 +36,8 @@ import org.bukkit.event.player.PlayerVelocityEvent;
   
       if (e.getTo() != null && e.getFrom() != null && lastLoc.containsKey(p)) {
         // Teleports landing within 0.5 blocks of the stored position keep it, so only real
-        // relocations reset the baseline.
-        if(e.getTo().distance(lastLoc.get(p)) > 0.5) {
+        // relocations, such as into another world, reset the baseline.
+        if(e.getTo().getWorld() != lastLoc.get(p).getWorld() || e.getTo().distance(lastLoc.get(p)) > 0.5) {
           lastLoc.put(p, e.getTo());
         }
       }

@@ -122,7 +122,7 @@ public class Main {
     /** As in 1.8.8 the event fires before the player takes the new place and on-ground flag. */
     public void move(String... a) {
         CraftPlayer p = server.getPlayer(a[0]);
-        Location to = new Location(server.world, d(a[1]), d(a[2]), d(a[3]), p.getLocation().getYaw(), p.getLocation().getPitch());
+        Location to = new Location(p.getWorld(), d(a[1]), d(a[2]), d(a[3]), p.getLocation().getYaw(), p.getLocation().getPitch());
         if (a.length >= 6 && !a[4].matches("ground|air")) {
             to.setYaw((float) d(a[4]));
             to.setPitch((float) d(a[5]));
