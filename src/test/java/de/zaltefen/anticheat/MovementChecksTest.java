@@ -188,4 +188,16 @@ class MovementChecksTest extends CheckTest {
         assertEquals(3, told(staff, "was flagged for WrongOrNo("));
         assertTrue(told(staff, "tried to use §eVelocity/NoKnockback (Moved WEST instead of moving EAST)") == 1);
     }
+
+    @Test
+    void velocityASecondKnockbackIsQueuedOnce() {
+        server.velocity("bob", "1", "0", "0");
+        for (int i = 1; i <= 16; i++) {
+            if (i == 6) {
+                server.velocity("bob", "1", "0", "0");
+            }
+            server.move("bob", String.valueOf(0.5 - i / 10.0), "64", "0.5");
+        }
+        assertEquals(2, told(staff, "was flagged for WrongOrNo("));
+    }
 }

@@ -83,12 +83,14 @@ import org.bukkit.event.player.PlayerVelocityEvent;
   
       // Starting at the origin makes getBlockFace judge the velocity-plus-move vector itself.
       Location start = new Location(p.getWorld(), 0, 0, 0);
-      Location end = new Location(p.getWorld(), p.getVelocity().getX() + moveArray[0],
-          p.getVelocity().getY() + moveArray[1], p.getVelocity().getZ() + moveArray[2]);
+      Location end = new Location(p.getWorld(), e.getVelocity().getX() + moveArray[0],
+          e.getVelocity().getY() + moveArray[1], e.getVelocity().getZ() + moveArray[2]);
   
+      // A copy of the queue: each shouldMove also adds itself to the list in que, which this copy
+      // replaces below, so every entry is queued once.
       ArrayList<shouldMove> queArray = new ArrayList<>();
       if (que.containsKey(p))
-        queArray = que.get(p);
+        queArray = new ArrayList<>(que.get(p));
   
       BlockFace bf = getBlockFace(start, end);
   
@@ -102,7 +104,7 @@ import org.bukkit.event.player.PlayerVelocityEvent;
         queArray.add(new shouldMove(bf, p));
   
         // An upward velocity over 0.1 also expects an UP move.
-        if (p.getVelocity().getY() > 0.1)
+        if (e.getVelocity().getY() > 0.1)
           queArray.add(new shouldMove(BlockFace.UP, p));
         que.put(p, queArray);
       }
