@@ -96,6 +96,24 @@ class MovementChecksTest extends CheckTest {
     }
 
     @Test
+    void speedGivesSpeedIAndAKnockbackAlongXTheirAllowance() {
+        server.tick("102");
+        server.set("bob", "effect", "SPEED", "0");
+        double x = 0.5;
+        for (int i = 0; i < 25; i++) {
+            server.move("bob", String.valueOf(x += 0.34), "64", "0.5");
+            server.move("bob", String.valueOf(x += 0.34), "64", "0.5");
+            server.tick();
+        }
+        server.velocity("bob", "1", "0", "0");
+        for (int i = 0; i < 10; i++) {
+            server.move("bob", String.valueOf(x += 1), "64", "0.5");
+            server.tick();
+        }
+        assertEquals(0, bob.teleports);
+    }
+
+    @Test
     void movingAwayFromATeleportTargetTheThirdTimeIsSentBack() {
         for (int i = 0; i < 3; i++) {
             server.tp("bob", "10.5", "64", "10.5");

@@ -200,7 +200,7 @@ public class Speed implements Listener{
 		
 		if(LNC.ignore.contains(p)){ return; }
 		
-		double velocityValue = Math.abs(p.getVelocity().getX())+Math.abs(p.getVelocity().getZ())*20;
+		double velocityValue = (Math.abs(e.getVelocity().getX())+Math.abs(e.getVelocity().getZ()))*20;
 		if(velocity.containsKey(p)){
 			velocity.put(p, velocity.get(p)+velocityValue);
 		}else{
@@ -350,7 +350,7 @@ public class Speed implements Listener{
 		}
 		for (PotionEffect pe : p.getActivePotionEffects()) {
 	        if(pe.getType().equals(PotionEffectType.SPEED)){
-	        	int PotionSpeed = pe.getAmplifier();
+	        	int PotionSpeed = pe.getAmplifier() + 1;
         		Aspeed = Aspeed * (1+(0.2*PotionSpeed));
 	        }
         }
@@ -577,7 +577,7 @@ public class Speed implements Listener{
 		}
 		for (PotionEffect pe : p.getActivePotionEffects()) {
 	        if(pe.getType().equals(PotionEffectType.SPEED)){
-	        	int PotionSpeed = pe.getAmplifier();
+	        	int PotionSpeed = pe.getAmplifier() + 1;
         		Aspeed = Aspeed * (1+(0.2*PotionSpeed));
 	        }
         }
