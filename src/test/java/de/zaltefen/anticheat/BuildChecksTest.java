@@ -27,6 +27,23 @@ class BuildChecksTest extends CheckTest {
     }
 
     @Test
+    void scaffoldAdditionsAreEachTakenBackAfter100Ticks() {
+        server.block("0", "64", "0", "STONE");
+        server.move("bob", "0.5", "65", "0.5", "0", "90");
+        server.tick("5");
+        for (int i = 0; i < 2; i++) {
+            server.place("bob", "1", "64", "0", "DIRT", "0", "64", "0");
+        }
+        server.tick("101");
+        for (int i = 0; i < 3; i++) {
+            server.place("bob", "1", "64", "0", "DIRT", "0", "64", "0");
+        }
+        assertEquals(0, told(staff, "was flagged for Scaffold(Scaffold:83)"));
+        server.place("bob", "1", "64", "0", "DIRT", "0", "64", "0");
+        assertEquals(1, told(staff, "was flagged for Scaffold(Scaffold:83)"));
+    }
+
+    @Test
     void towerPlacingUpwardThreeTimesIsFlaggedAndFurtherPlacingRefused() {
         server.move("bob", "0.5", "64", "0.5");
         server.move("bob", "0.5", "64", "0.5");

@@ -90,13 +90,14 @@ public class ScaffoldWalk implements Listener {
     			dontLookAtBlockVal.put(p, dontLookAtBlockVal.get(p)/2);
     		}
     	} else {
-			final int valcopy = val;
 			Bukkit.getScheduler().scheduleSyncDelayedTask(LNC.instance, new Runnable() {
 				@Override
 				public void run() {
-					// After 100 ticks the score is set back to its value before this call. Any
-					// additions made in the meantime are overwritten.
-					dontLookAtBlockVal.put(p, valcopy-speed);
+					// After 100 ticks this call's addition is taken back, not below zero. Other
+					// additions stay until their own take-back.
+					if(dontLookAtBlockVal.containsKey(p)) {
+						dontLookAtBlockVal.put(p, Math.max(0, dontLookAtBlockVal.get(p)-speed));
+					}
 				}
 			}, 100);
     		
