@@ -29,11 +29,11 @@ public class Speed implements Listener{
 	
 	public static HashMap<Player, Integer> ignoreCheck = new HashMap<Player, Integer>();
 	
-	private static HashMap<Player, double[]> lastLoc = new HashMap<Player, double[]>();
-	private static HashMap<Player, Double> values = new HashMap<Player, Double>();
-	private static HashMap<Player, Double> velocity = new HashMap<Player, Double>();
+	public static HashMap<Player, double[]> lastLoc = new HashMap<Player, double[]>();
+	public static HashMap<Player, Double> values = new HashMap<Player, Double>();
+	public static HashMap<Player, Double> velocity = new HashMap<Player, Double>();
 	
-	private static HashMap<Player, Integer> sneakingTime = new HashMap<Player, Integer>();
+	public static HashMap<Player, Integer> sneakingTime = new HashMap<Player, Integer>();
 	
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e){

@@ -1,5 +1,6 @@
 package de.zaltefen.anticheat.manager;
 
+import de.zaltefen.anticheat.LNC;
 import de.zaltefen.anticheat.hacks.FastBow;
 import de.zaltefen.anticheat.hacks.Fly;
 import de.zaltefen.anticheat.hacks.InvWalk;
@@ -55,7 +56,13 @@ public class BukkitListener implements Listener{
 		Reach.targets.remove(p);
 		
 		Speed.ignoreCheck.remove(p);
+		Speed.isToggling.remove(p);
+		Speed.lastLoc.remove(p);
 		Speed.shedulers.remove(p);
+		Speed.sneakingTime.remove(p);
+		Speed.speed2.remove(p);
+		Speed.values.remove(p);
+		Speed.velocity.remove(p);
 		Speed.shouldBe.remove(p);
 		Speed.shouldWasBe.remove(p);
 		Speed.wrongMove.remove(p);
@@ -71,6 +78,8 @@ public class BukkitListener implements Listener{
 		Tower.block.remove(p);
 		Tower.startLoc.remove(p);
 		Tower.upVal.remove(p);
+		
+		LNC.ignore.remove(p);
 		
 		Hacked.hacked.remove(p);
 		Hacked.hacking.remove(p);
