@@ -315,7 +315,7 @@ public class Killaura extends FakePlayerListeners{
                         Location3D bL = new Location3D(p.getLocation().getX(), p.getLocation().getY(), p.getLocation().getZ());
                         // State 5: the bot sways ±50 yaw over time, and its distance swings
                         // between 3 and 5.
-                        Line3D lLocation = new Line3D(bL, p.getLocation().getYaw() * -1 + 180 + (Math.sin(System.currentTimeMillis() / 300.0) * 50), p.getLocation().getPitch() + 60 + (Math.sin(System.currentTimeMillis() / 500) * 20), 4  + Math.sin(System.currentTimeMillis() / 600.0));
+                        Line3D lLocation = new Line3D(bL, p.getLocation().getYaw() * -1 + 180 + (Math.sin(System.currentTimeMillis() / 300.0) * 50), p.getLocation().getPitch() + 60 + (Math.sin(System.currentTimeMillis() / 500.0) * 20), 4  + Math.sin(System.currentTimeMillis() / 600.0));
                         Location botLoc = new Location(p.getWorld(), lLocation.getEnd().getX(), lLocation.getEnd().getY(), lLocation.getEnd().getZ());
                         BlickWinkel3D blw = new BlickWinkel3D(new Location3D(botLoc.getX(), botLoc.getY(), botLoc.getZ()), bL);
                         botLoc.setYaw((float) blw.getYaw());

@@ -678,6 +678,7 @@ public class Speed implements Listener{
 					}, 20);
 				}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		},  1);

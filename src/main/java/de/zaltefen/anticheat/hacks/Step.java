@@ -96,7 +96,7 @@ import org.bukkit.event.player.PlayerVelocityEvent;
   
 
       // This check runs before the slime and ignore exemptions, so neither excuses a rise of 3
-      // blocks or more.
+      // blocks or more; such a rise is not checked again as a step.
       if (newY - oldY >= 3) {
         p.teleport(lastLoc.get(p));
   
@@ -120,6 +120,7 @@ import org.bukkit.event.player.PlayerVelocityEvent;
             }
           }
         }
+        return;
       }
 
       // Standing on slime restarts a 20-move exemption.

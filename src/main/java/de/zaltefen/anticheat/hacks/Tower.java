@@ -31,6 +31,8 @@ import org.bukkit.event.block.BlockPlaceEvent;
       Player p = e.getPlayer();
 
       if(LNC.ignore.contains(p)) return;
+      // A placement that another plugin cancelled did not happen, so it is not counted.
+      if (e.isCancelled()) return;
       if (block.contains(p)) {
         e.setCancelled(true);
         return;
