@@ -121,7 +121,7 @@ public class ScaffoldWalk implements Listener {
 
 				// Placements with 2 or more horizontal neighbours are skipped here and in the
 				// pitch check.
-				if(!are2BlockNEarby(e.getBlockPlaced().getLocation().clone())) {
+				if(!are2BlocksNearby(e.getBlockPlaced().getLocation().clone())) {
 					if(lookAtBlockLoc.containsKey(p)) {
 						if(lookAtBlockLoc.get(p).equals(e.getBlockAgainst().getLocation().clone())) {
 							// A short gaze adds more: a streak of 0 adds 4, a streak of 3 adds 1,
@@ -137,7 +137,7 @@ public class ScaffoldWalk implements Listener {
 				}
 				// A pitch under 50 degrees means the player is not looking steeply down while
 				// bridging.
-				if(e.getPlayer().getLocation().clone().getPitch() < 50.f && !are2BlockNEarby(e.getBlockPlaced().getLocation().clone())) {
+				if(e.getPlayer().getLocation().clone().getPitch() < 50.f && !are2BlocksNearby(e.getBlockPlaced().getLocation().clone())) {
 						dontLookAtBlockAdd(p, 5);
                         if(LNC.logFlags) {
                             for(Player all : Bukkit.getOnlinePlayers()) {
@@ -165,7 +165,7 @@ public class ScaffoldWalk implements Listener {
 		}
 	}
 
-    public static boolean are2BlockNEarby(Location l) {
+    public static boolean are2BlocksNearby(Location l) {
         int blockcount = 0;
         // each neighbour is checked on a copy, since Location.add changes the location itself
         if(l.clone().add(1d,0d,0d).getBlock().getType() != Material.AIR)

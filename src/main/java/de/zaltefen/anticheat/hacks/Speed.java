@@ -214,11 +214,11 @@ public class Speed implements Listener{
 	}
 	
 	public static void secondimpulse(){
-		relowValues();
+		lowerValues();
 	
 	}
 	
-	private static void relowValues(){
+	private static void lowerValues(){
 		HashMap<Player, Double> copy = new HashMap<Player, Double>();
 		for(Player all : values.keySet()){
 			copy.put(all, values.get(all));
@@ -376,7 +376,7 @@ public class Speed implements Listener{
 	}
 	
 	
-	public static HashMap<Player, ArrayList<Integer>> shedulers = new HashMap<Player, ArrayList<Integer>>();
+	public static HashMap<Player, ArrayList<Integer>> schedulers = new HashMap<Player, ArrayList<Integer>>();
 	
 	/**
 	 * Every hit adds value*2+1.5 and takes back value*2+1 after 500 ticks, so 0.5 per hit lingers
@@ -420,18 +420,18 @@ public class Speed implements Listener{
 					values.remove(p);
 					// After a flag, the pending takebacks are cancelled so they cannot subtract
 					// from the score that was just removed.
-					if(shedulers.containsKey(p)){
-						for(int I : shedulers.get(p)){
+					if(schedulers.containsKey(p)){
+						for(int I : schedulers.get(p)){
 							Bukkit.getScheduler().cancelTask(I);
 						}
 					}
 				}
 				ArrayList<Integer> she; 
-				if(shedulers.containsKey(p)){
-					she = shedulers.get(p);
+				if(schedulers.containsKey(p)){
+					she = schedulers.get(p);
 				}else{
 					she = new ArrayList<Integer>();
-					shedulers.put(p, she);
+					schedulers.put(p, she);
 				}
 				
 				

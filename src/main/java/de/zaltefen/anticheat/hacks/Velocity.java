@@ -44,7 +44,7 @@ import org.bukkit.event.player.PlayerVelocityEvent;
       move.put(p, moveArray);
   
       for (BlockFace bl : getBlockFaces(e.getFrom(), e.getTo())) {
-        moveIncomming(p, bl);
+        moveIncoming(p, bl);
       }
       // Marks the player as moved this tick so onTick keeps the delta.
       updated.add(p);
@@ -110,7 +110,7 @@ import org.bukkit.event.player.PlayerVelocityEvent;
       }
     }
   
-    public static void moveIncomming(Player p, BlockFace face) {
+    public static void moveIncoming(Player p, BlockFace face) {
       if (que.containsKey(p)) {
         ArrayList<shouldMove> queArray = que.get(p);
         // Iterates a copy because entries are removed from queArray inside the loop.
@@ -127,7 +127,7 @@ import org.bukkit.event.player.PlayerVelocityEvent;
             if (sm.waiting > ((((CraftPlayer)p).getHandle().ping * 2) + 1) / 20 + 10) {
               queArray.remove(sm);
               // val is 5 minus the queue size before removals: one queued entry gives 4.
-              wrongMoveIncomming(p, face, sm.direction, 5 - cloned.size());
+              wrongMoveIncoming(p, face, sm.direction, 5 - cloned.size());
             }
           }
         }
@@ -144,7 +144,7 @@ import org.bukkit.event.player.PlayerVelocityEvent;
      * Hacked.PlayerHack.
      */
     public static ArrayList<Player> verdacht = new ArrayList<>();
-    public static void wrongMoveIncomming(Player p, BlockFace hasMoved, BlockFace shouldMove, double val) {
+    public static void wrongMoveIncoming(Player p, BlockFace hasMoved, BlockFace shouldMove, double val) {
   
       // A blocked direction or nearby cobweb explains a missing push, so those cases report
       // nothing.

@@ -58,7 +58,7 @@ public class BukkitListener implements Listener{
 		Speed.ignoreCheck.remove(p);
 		Speed.isToggling.remove(p);
 		Speed.lastLoc.remove(p);
-		Speed.shedulers.remove(p);
+		Speed.schedulers.remove(p);
 		Speed.sneakingTime.remove(p);
 		Speed.speed2.remove(p);
 		Speed.values.remove(p);
