@@ -63,7 +63,7 @@ public class LNC extends JavaPlugin implements CommandExecutor
         Bukkit.getPluginManager().registerEvents(new Reach(), this);
         TimeTicker.startImpulse();
         Macro.init();
-        Reach.onTick();
+        Reach.init();
         Bukkit.getPluginManager().registerEvents(new Speed(), this);
         Bukkit.getPluginManager().registerEvents(new InvWalk(), this);
         Bukkit.getPluginManager().registerEvents(new Step(), this);

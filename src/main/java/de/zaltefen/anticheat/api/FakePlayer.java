@@ -125,7 +125,7 @@ public class FakePlayer
 	}
 	public void rotate(float yaw, float pitch)
 	{
-		fp.Swing(yaw, pitch);
+		fp.rotate(yaw, pitch);
 	}
 	public void addToTablist()
 	{
@@ -133,7 +133,7 @@ public class FakePlayer
 	}
 	public void removeFromTablist()
 	{
-		if(fp!=null)fp.rmvFromTablist();
+		if(fp!=null)fp.removeFromTablist();
 	}
 	
 	public void setItemInHand(ItemStack item)

@@ -67,7 +67,7 @@ class FakePlayerRaw
 	{
 		// A client shows a player entity only for a profile on its tab list. An existing profile
 		// (a borrowed online player's) is there already; a made-up one is added here, and its
-		// caller removes it again with rmvFromTablist.
+		// caller removes it again with removeFromTablist.
 		if(!exist) addToTablist();
 		send(new PacketPlayOutNamedEntitySpawn(npc));
 		send(new PacketPlayOutEntityHeadRotation(npc, angle(location.getYaw())));
@@ -85,7 +85,7 @@ class FakePlayerRaw
 		send(new PacketPlayOutEntityHeadRotation(npc, angle(yaw)));
 		send(new PacketPlayOutEntityLook(entityID, angle(location.getYaw()), angle(pitch), true));
 	}
-	void Swing(float yaw, float pitch)
+	void rotate(float yaw, float pitch)
 	{
 		location.setYaw(yaw);
 		location.setPitch(pitch);
@@ -97,7 +97,7 @@ class FakePlayerRaw
 	{
 		send(new PacketPlayOutPlayerInfo(EnumPlayerInfoAction.ADD_PLAYER, npc));
 	}
-	void rmvFromTablist()
+	void removeFromTablist()
 	{
 		send(new PacketPlayOutPlayerInfo(EnumPlayerInfoAction.REMOVE_PLAYER, npc));
 	}

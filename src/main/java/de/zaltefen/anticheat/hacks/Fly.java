@@ -298,8 +298,8 @@ public class Fly implements Listener {
 		// Any exception in the riding scan is swallowed and the checks below still run.
 		try {
 			// players riding an entity are not checked
-			for (World wall : Bukkit.getWorlds()) {
-				for (Entity all : wall.getEntities()) {
+			for (World world : Bukkit.getWorlds()) {
+				for (Entity all : world.getEntities()) {
 					if (all.getPassenger() != null) {
 						if (all.getPassenger().equals(p)) {
 							saveLoc.remove(p);

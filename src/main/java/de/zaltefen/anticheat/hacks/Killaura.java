@@ -234,9 +234,9 @@ public class Killaura extends FakePlayerListeners{
     }
     public void onUpdate() {
         // Keys are copied so changes to bots during the loop don't disturb the iteration.
-        ArrayList<Player> botss = new ArrayList<>();
-        for(Player p : bots.keySet())botss.add(p);
-        for(Player p : botss) {
+        ArrayList<Player> players = new ArrayList<>();
+        for(Player p : bots.keySet())players.add(p);
+        for(Player p : players) {
             if (LNC.ignore.contains(p)) continue;
             try {
                 if (p == null)

@@ -50,8 +50,8 @@ public class Reach implements Listener {
                         }
 					}
 				} else { // Only Player
-					Location hurensohn = lastLoc.get((Player) target);
-                    double diff = hurensohn.distance(target.getLocation()) * 3;
+					Location lastTargetLoc = lastLoc.get((Player) target);
+                    double diff = lastTargetLoc.distance(target.getLocation()) * 3;
 					// Threshold example: 20 no-damage ticks gives 40/20 = 2 in int division. If
 					// the target moved 0.5 blocks since the last sample, diff is 1.5, so 61/1.5 ≈
 					// 40.7 and the threshold is about 81.
@@ -127,7 +127,7 @@ public class Reach implements Listener {
 	public static HashMap<Player, Integer> hits = new HashMap<>();
 	public static HashSet<Player> standstill = new HashSet<Player>();
 	public static HashMap<Player, Location> lastLoc = new HashMap<Player, Location>();
-	public static void onTick() {
+	public static void init() {
 		Bukkit.getScheduler().scheduleSyncRepeatingTask(LNC.instance, new Runnable() {
 			@Override
 			public void run() {

@@ -62,10 +62,10 @@ public class ScaffoldWalk implements Listener {
 /**
  * add New Scaffold Violation Value
  */
-    public static void dontLookAtBlockAdd(final Player p, final int speed) {
+    public static void dontLookAtBlockAdd(final Player p, final int amount) {
     	// Adds to the violation score. Above 10 it flags, blocks Tower for 40 ticks and halves the
     	// score.
-    	int val = speed;
+    	int val = amount;
     	if(dontLookAtBlockVal.containsKey(p)) {
     		val+=dontLookAtBlockVal.get(p);
     	}
@@ -96,7 +96,7 @@ public class ScaffoldWalk implements Listener {
 					// After 100 ticks this call's addition is taken back, not below zero. Other
 					// additions stay until their own take-back.
 					if(dontLookAtBlockVal.containsKey(p)) {
-						dontLookAtBlockVal.put(p, Math.max(0, dontLookAtBlockVal.get(p)-speed));
+						dontLookAtBlockVal.put(p, Math.max(0, dontLookAtBlockVal.get(p)-amount));
 					}
 				}
 			}, 100);

@@ -421,21 +421,21 @@ public class Speed implements Listener{
 					// After a flag, the pending takebacks are cancelled so they cannot subtract
 					// from the score that was just removed.
 					if(schedulers.containsKey(p)){
-						for(int I : schedulers.get(p)){
-							Bukkit.getScheduler().cancelTask(I);
+						for(int task : schedulers.get(p)){
+							Bukkit.getScheduler().cancelTask(task);
 						}
 					}
 				}
-				ArrayList<Integer> she; 
+				ArrayList<Integer> tasks; 
 				if(schedulers.containsKey(p)){
-					she = schedulers.get(p);
+					tasks = schedulers.get(p);
 				}else{
-					she = new ArrayList<Integer>();
-					schedulers.put(p, she);
+					tasks = new ArrayList<Integer>();
+					schedulers.put(p, tasks);
 				}
 				
 				
-				she.add(Bukkit.getScheduler().scheduleSyncDelayedTask(LNC.instance, new Runnable() {
+				tasks.add(Bukkit.getScheduler().scheduleSyncDelayedTask(LNC.instance, new Runnable() {
 					@Override
 					public void run() {
 						if (values.containsKey(p)) {
@@ -610,7 +610,7 @@ public class Speed implements Listener{
 	 * The keys are copied first, so removing entries while looping does not touch the map being
 	 * iterated.
 	 */
-	public static void aSyncTick(){
+	public static void onTick(){
 		ArrayList<Player> a = new ArrayList<Player>();
 		for(Player all : speed2.keySet()){
 				a.add(all);
@@ -639,7 +639,7 @@ public class Speed implements Listener{
 				if(ignoreCheck.containsKey(p)){ return; }
 				
 				// The first hit stores val and later hits add val+1. The total is capped at 20,
-				// and aSyncTick drains 0.05 each run.
+				// and onTick drains 0.05 each run.
 				if(!speed2.containsKey(p)){
 					speed2.put(p, val);
 				}else{

@@ -55,10 +55,10 @@ import org.bukkit.event.player.PlayerVelocityEvent;
      * knockback is judged from velocity alone.
      */
     public static void onTick() {
-      ArrayList<Player> mover = new ArrayList<>();
+      ArrayList<Player> players = new ArrayList<>();
       for (Player all : move.keySet())
-        mover.add(all);
-      for (Player p : mover) {
+        players.add(all);
+      for (Player p : players) {
         if (!updated.contains(p))
           move.remove(p);
       }

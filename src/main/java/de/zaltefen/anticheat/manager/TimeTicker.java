@@ -20,7 +20,7 @@ public class TimeTicker {
 
 	public static double TPS;
 	
-	public static int TICK1,TICK2,TICK3,TICK4,TICK5;
+	public static int tpsTask,tickTask,secondTask,pointsTask;
 	
 	private static Date last;
 	
@@ -28,9 +28,9 @@ public class TimeTicker {
 		
 		// start value until the first measurement
 		TPS = 9999999D;
-		TPS();
+		measureTPS();
 		
-		TICK3 = Bukkit.getScheduler().scheduleSyncRepeatingTask(LNC.instance, new Runnable() {
+		tickTask = Bukkit.getScheduler().scheduleSyncRepeatingTask(LNC.instance, new Runnable() {
 			
 			@Override
 			public void run() {
@@ -47,12 +47,12 @@ public class TimeTicker {
 				ScaffoldWalk.onTick();
 				Velocity.onTick();
 				
-				Speed.aSyncTick();
+				Speed.onTick();
 				
 			}
 		}, 1L, 1L);
 		
-		TICK4 = Bukkit.getScheduler().scheduleSyncRepeatingTask(LNC.instance, new Runnable() {
+		secondTask = Bukkit.getScheduler().scheduleSyncRepeatingTask(LNC.instance, new Runnable() {
 			@Override
 			public void run() {
 			
@@ -72,7 +72,7 @@ public class TimeTicker {
 			}
 		}, 20L, 20L);
 		
-		TICK5 = Bukkit.getScheduler().scheduleSyncRepeatingTask(LNC.instance, new Runnable() {
+		pointsTask = Bukkit.getScheduler().scheduleSyncRepeatingTask(LNC.instance, new Runnable() {
 			@Override
 			public void run() {
 				Hacked.removePoints();
@@ -82,8 +82,8 @@ public class TimeTicker {
 		
 	}
 	
-	public static void TPS(){
-		TICK1 = Bukkit.getScheduler().scheduleSyncRepeatingTask(LNC.instance, new Runnable() {
+	public static void measureTPS(){
+		tpsTask = Bukkit.getScheduler().scheduleSyncRepeatingTask(LNC.instance, new Runnable() {
 			@Override
 			public void run() {
 				if(last == null){
