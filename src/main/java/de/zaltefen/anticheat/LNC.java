@@ -92,13 +92,13 @@ public class LNC extends JavaPlugin implements CommandExecutor
 				// Both showflags and hidehide are gated by the same LNC.showflags permission.
 				// Without it, or with any other argument count, the sender gets the version line
 				// instead.
-				if(args[0].toString().equalsIgnoreCase("showflags") && sender.hasPermission("LNC.showflags"))
+				if(args[0].equalsIgnoreCase("showflags") && sender.hasPermission("LNC.showflags"))
 				{
 					logFlags = true;
 					sender.sendMessage(LNC.PREFIX + "Flags will now display!");
 					return true;
 				}
-				else if(args[0].toString().equalsIgnoreCase("hideflags") && sender.hasPermission("LNC.showflags"))
+				else if(args[0].equalsIgnoreCase("hideflags") && sender.hasPermission("LNC.showflags"))
 				{
 					logFlags = false;
 					sender.sendMessage(LNC.PREFIX + "Flags will no longer display!");

@@ -116,7 +116,7 @@ public class Fly implements Listener {
 				ignore.remove(p);
 				saveLoc.remove(p);
 			}
-		}, (long) ((e.getVelocity().getY() * 20D)) + 5L);
+		}, (long) (e.getVelocity().getY() * 20D) + 5L);
 
 	}
 

@@ -50,7 +50,7 @@ public class Reach implements Listener {
                         }
 					}
 				} else { // Only Player
-					Location lastTargetLoc = lastLoc.get((Player) target);
+					Location lastTargetLoc = lastLoc.get(target);
                     double diff = lastTargetLoc.distance(target.getLocation()) * 3;
 					// Threshold example: 20 no-damage ticks gives 40/20 = 2 in int division. If
 					// the target moved 0.5 blocks since the last sample, diff is 1.5, so 61/1.5 ≈

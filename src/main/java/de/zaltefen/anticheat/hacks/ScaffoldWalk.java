@@ -106,8 +106,7 @@ public class ScaffoldWalk implements Listener {
     
     public static Location getBlockAtView(Player p) {
 			// A null set treats only air as transparent. The search stops 4 blocks away.
-			Location b = p.getTargetBlock((Set<Material>) null, 4).getLocation().clone();
-    		return b;
+			return p.getTargetBlock((Set<Material>) null, 4).getLocation();
     }
     @EventHandler
 	public void onBlockPlace(BlockPlaceEvent e) {
@@ -115,15 +114,15 @@ public class ScaffoldWalk implements Listener {
 		if(LNC.ignore.contains(p) )
 			return;
 		// Only placements one block below the block the player stands in are checked.
-		if(e.getBlockPlaced().getLocation().clone().getY() == e.getPlayer().getLocation().clone().getBlock().getLocation().clone().getY()-1) {
+		if(e.getBlockPlaced().getLocation().getY() == e.getPlayer().getLocation().getBlock().getLocation().getY()-1) {
 			// Placing on top of a block, as when towering up, is left to other checks.
 			if(p.isOnGround() && e.getBlockAgainst().getFace(e.getBlockPlaced()) != BlockFace.UP) {
 
 				// Placements with 2 or more horizontal neighbours are skipped here and in the
 				// pitch check.
-				if(!are2BlocksNearby(e.getBlockPlaced().getLocation().clone())) {
+				if(!are2BlocksNearby(e.getBlockPlaced().getLocation())) {
 					if(lookAtBlockLoc.containsKey(p)) {
-						if(lookAtBlockLoc.get(p).equals(e.getBlockAgainst().getLocation().clone())) {
+						if(lookAtBlockLoc.get(p).equals(e.getBlockAgainst().getLocation())) {
 							// A short gaze adds more: a streak of 0 adds 4, a streak of 3 adds 1,
 							// and longer streaks add nothing.
 							if(lookAtBlock.get(p) <= 3) {
@@ -137,7 +136,7 @@ public class ScaffoldWalk implements Listener {
 				}
 				// A pitch under 50 degrees means the player is not looking steeply down while
 				// bridging.
-				if(e.getPlayer().getLocation().clone().getPitch() < 50.f && !are2BlocksNearby(e.getBlockPlaced().getLocation().clone())) {
+				if(e.getPlayer().getLocation().getPitch() < 50.f && !are2BlocksNearby(e.getBlockPlaced().getLocation())) {
 						dontLookAtBlockAdd(p, 5);
                         if(LNC.logFlags) {
                             for(Player all : Bukkit.getOnlinePlayers()) {
@@ -150,7 +149,7 @@ public class ScaffoldWalk implements Listener {
 
 				// Flags when the player is nearer the top of the block built against than the
 				// placed block's centre.
-				if(e.getPlayer().getLocation().clone().distance(e.getBlockAgainst().getLocation().clone().add(0.5d, 1.d, 0.5d)) < e.getPlayer().getLocation().clone().distance(e.getBlockPlaced().getLocation().clone().add(0.5d, 0.52d, 0.5d))) {
+				if(e.getPlayer().getLocation().distance(e.getBlockAgainst().getLocation().add(0.5d, 1.d, 0.5d)) < e.getPlayer().getLocation().distance(e.getBlockPlaced().getLocation().add(0.5d, 0.52d, 0.5d))) {
 						dontLookAtBlockAdd(p, 3);
                         if(LNC.logFlags) {
                             for(Player all : Bukkit.getOnlinePlayers()) {

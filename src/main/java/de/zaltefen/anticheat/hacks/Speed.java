@@ -158,7 +158,7 @@ public class Speed implements Listener{
 	 */
 	@EventHandler(priority = EventPriority.LOWEST)
 	public void onTeleport(PlayerTeleportEvent e){
-		Player p = e.getPlayer();
+		final Player p = e.getPlayer();
 		
 		if(LNC.ignore.contains(p)){ return; }
 		
@@ -181,14 +181,13 @@ public class Speed implements Listener{
 			addignore(p, 20);
 		}
 		
-		final Player p2 = p;
 		Bukkit.getScheduler().scheduleSyncDelayedTask(LNC.instance, new Runnable() {
 			@Override
 			public void run() {
-				lastLoc.remove(p2);
-				values.remove(p2);
-				hasSpeeded.remove(p2);
-				speed2.remove(p2);
+				lastLoc.remove(p);
+				values.remove(p);
+				hasSpeeded.remove(p);
+				speed2.remove(p);
 			}
 		}, 1);
 	}

@@ -181,20 +181,19 @@ import org.bukkit.event.player.PlayerVelocityEvent;
      * horizontal faces shift; any other face checks l's own block.
      */
     public static boolean isInThisDirectionAir(Location l, BlockFace face) {
-      Location tocheck = l;
       if (face == BlockFace.UP) {
-        tocheck.add(0, 1, 0);
+        l.add(0, 1, 0);
       } else if (face == BlockFace.EAST) {
-        tocheck.add(1, 0, 0);
+        l.add(1, 0, 0);
       } else if (face == BlockFace.WEST) {
-        tocheck.add(-1, 0, 0);
+        l.add(-1, 0, 0);
       } else if (face == BlockFace.NORTH) {
-        tocheck.add(0, 0, -1);
+        l.add(0, 0, -1);
       } else if (face == BlockFace.SOUTH) {
-        tocheck.add(0, 0, 1);
+        l.add(0, 0, 1);
       }
   
-      if (Fly.air().contains(tocheck.getBlock().getType())) {
+      if (Fly.air().contains(l.getBlock().getType())) {
         return true;
       }
   

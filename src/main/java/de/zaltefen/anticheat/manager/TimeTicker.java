@@ -90,9 +90,8 @@ public class TimeTicker {
 					last = new Date(System.currentTimeMillis());
 				}
 				Date now = new Date(System.currentTimeMillis());
-				Date between = new Date(now.getTime()-last.getTime());
+				TPS = 20*(now.getTime()-last.getTime())/50;
 				last = now;
-				TPS = 20*between.getTime()/50;
 			}
 		}, 1L, 1L);
 	}
