@@ -89,7 +89,7 @@ public class LNC extends JavaPlugin implements CommandExecutor
 		{
 			if(args.length == 1)
 			{
-				// Both showflags and hidehide are gated by the same LNC.showflags permission.
+				// Both showflags and hideflags are gated by the same LNC.showflags permission.
 				// Without it, or with any other argument count, the sender gets the version line
 				// instead.
 				if(args[0].equalsIgnoreCase("showflags") && sender.hasPermission("LNC.showflags"))
