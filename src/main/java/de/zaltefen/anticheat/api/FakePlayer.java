@@ -52,7 +52,7 @@ public class FakePlayer
 	public FakePlayer(
 			Player canSee,
 			String name,
-			UUID gameProfile,
+			UUID uuid,
 			boolean exist,
 			Location spawn)
 	{
@@ -63,7 +63,7 @@ public class FakePlayer
 		// signature.
 		ArrayList<Player> cansee = new ArrayList<Player>();
 		cansee.add(canSee);
-		fp = new FakePlayerRaw(cansee,name,gameProfile,spawn);
+		fp = new FakePlayerRaw(cansee,name,uuid,spawn);
 		ids.put(fp.entityID,this);
 		fp.spawn(exist);
 		this.setPing((int) (Math.random()*100));
@@ -71,19 +71,19 @@ public class FakePlayer
 	public FakePlayer(
 			ArrayList<Player> canSee,
 			String name,
-			UUID gameProfile,
+			UUID uuid,
 			boolean exist,
 			Location spawn)
 	{
 		players.add(this);
-		fp = new FakePlayerRaw(canSee,name,gameProfile,spawn);
+		fp = new FakePlayerRaw(canSee,name,uuid,spawn);
 		ids.put(fp.entityID,this);
 		fp.spawn(exist);
 		this.setPing((int) (Math.random()*100));
 	}	
 	public FakePlayer(
 			String name,
-			UUID gameProfile,
+			UUID uuid,
 			boolean exist,
 			Location spawn)
 	{
@@ -92,7 +92,7 @@ public class FakePlayer
 		// The viewers are fixed to the players online at construction; later joiners are not
 		// added.
 		for(Player all : Bukkit.getOnlinePlayers()) canSee.add(all);
-		fp = new FakePlayerRaw(canSee,name,gameProfile,spawn);
+		fp = new FakePlayerRaw(canSee,name,uuid,spawn);
 		ids.put(fp.entityID,this);
 		fp.spawn(exist);
 		this.setPing((int) (Math.random()*100));

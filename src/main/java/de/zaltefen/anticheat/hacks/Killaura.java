@@ -182,17 +182,17 @@ public class Killaura extends FakePlayerListeners{
      * Replaces any existing bot of this player. The new bot borrows the name and UUID of the
      * farthest other player. It is placed 10 away at yaw+180 and pitch+60, each with ±10 jitter.
      */
-    public static void spawnNewBot(Player all) {
-        if(LNC.ignore.contains(all))return;
-        if(all.getGameMode() == GameMode.SPECTATOR)return;
-        if(bots.containsKey(all))
-            bots.get(all).remove();
-        Player target = getFarAway(all);
-        Location3D b = new Location3D(all.getLocation().getX(), all.getLocation().getY(), all.getLocation().getZ());
-        Line3D l = new Line3D(b, all.getLocation().getYaw() * -1 + 180 + (Math.random() * 20 - 10), all.getLocation().getPitch() + (Math.random() * 20 - 10) + 60, 10);
-        Location loc = new Location(all.getWorld(), l.getEnd().getX(), l.getEnd().getY(), l.getEnd().getZ());
-        FakePlayer bot = new FakePlayer(all, target.getName(), target.getUniqueId(), true, loc);
-        bots.put(all, bot);
+    public static void spawnNewBot(Player p) {
+        if(LNC.ignore.contains(p))return;
+        if(p.getGameMode() == GameMode.SPECTATOR)return;
+        if(bots.containsKey(p))
+            bots.get(p).remove();
+        Player target = getFarAway(p);
+        Location3D b = new Location3D(p.getLocation().getX(), p.getLocation().getY(), p.getLocation().getZ());
+        Line3D l = new Line3D(b, p.getLocation().getYaw() * -1 + 180 + (Math.random() * 20 - 10), p.getLocation().getPitch() + (Math.random() * 20 - 10) + 60, 10);
+        Location loc = new Location(p.getWorld(), l.getEnd().getX(), l.getEnd().getY(), l.getEnd().getZ());
+        FakePlayer bot = new FakePlayer(p, target.getName(), target.getUniqueId(), true, loc);
+        bots.put(p, bot);
     }
     /**
      * Alternates on each call. One call spawns bots for all non-spectators, the next clears the
