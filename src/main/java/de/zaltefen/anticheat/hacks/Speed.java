@@ -97,7 +97,7 @@ public class Speed implements Listener{
 			public void run() {
 				lastLoc.remove(p);
 				hasSpeeded.remove(p);
-				speed2.remove(p);
+				moveValues.remove(p);
 			}
 		}, 1);
 		
@@ -172,7 +172,7 @@ public class Speed implements Listener{
 		lastLoc.remove(p);
 		values.remove(p);
 		hasSpeeded.remove(p);
-		speed2.remove(p);
+		moveValues.remove(p);
 		
 		setignore(p, 2);
 		// Only a same-world jump longer than 20 blocks gets the extra 20 ticks. distance throws
@@ -187,7 +187,7 @@ public class Speed implements Listener{
 				lastLoc.remove(p);
 				values.remove(p);
 				hasSpeeded.remove(p);
-				speed2.remove(p);
+				moveValues.remove(p);
 			}
 		}, 1);
 	}
@@ -454,7 +454,7 @@ public class Speed implements Listener{
 	public static ArrayList<Player> jumpingUp = new ArrayList<Player>();
 	
 	@EventHandler(priority = EventPriority.MONITOR)
-	public void onMove2(PlayerMoveEvent e) {
+	public void onMoveSpeed(PlayerMoveEvent e) {
 		final Player p = e.getPlayer();
 		if(LNC.ignore.contains(p)){return;}
 		if(p.getGameMode() == GameMode.SPECTATOR){ return; }
@@ -582,11 +582,11 @@ public class Speed implements Listener{
         }
 		
 		if(speed > Aspeed){
-			detectedSpeed2(p, speed-Aspeed);
+			moveSpeedDetected(p, speed-Aspeed);
 		}
 	}
 	
-	public static HashMap<Player, Double> speed2 = new HashMap<Player, Double>();
+	public static HashMap<Player, Double> moveValues = new HashMap<Player, Double>();
 	
 	@EventHandler
 	public void toggleFly(PlayerToggleFlightEvent e){
@@ -611,24 +611,24 @@ public class Speed implements Listener{
 	 */
 	public static void onTick(){
 		ArrayList<Player> a = new ArrayList<Player>();
-		for(Player all : speed2.keySet()){
+		for(Player all : moveValues.keySet()){
 				a.add(all);
 		}
 		for(Player all : a){
-			if(!speed2.containsKey(all)){
+			if(!moveValues.containsKey(all)){
 				continue;
 			}
-			if(speed2.get(all) <= 0){
-				speed2.remove(all);
+			if(moveValues.get(all) <= 0){
+				moveValues.remove(all);
 				continue;
 			}
-			speed2.put(all, speed2.get(all)-0.05);
+			moveValues.put(all, moveValues.get(all)-0.05);
 		}
 	}
 	
 	public static ArrayList<Player> hasSpeeded = new ArrayList<Player>();
 	
-	public static void detectedSpeed2(final Player p, final double val){
+	public static void moveSpeedDetected(final Player p, final double val){
 		
 		Bukkit.getScheduler().scheduleSyncDelayedTask(LNC.instance, new Runnable() {
 			@Override
@@ -639,16 +639,16 @@ public class Speed implements Listener{
 				
 				// The first hit stores val and later hits add val+1. The total is capped at 20,
 				// and onTick drains 0.05 each run.
-				if(!speed2.containsKey(p)){
-					speed2.put(p, val);
+				if(!moveValues.containsKey(p)){
+					moveValues.put(p, val);
 				}else{
-				speed2.put(p, speed2.get(p)+val + 1);
+				moveValues.put(p, moveValues.get(p)+val + 1);
 				}
-				if(speed2.get(p) > 20){
-					speed2.put(p, 20d);
+				if(moveValues.get(p) > 20){
+					moveValues.put(p, 20d);
 				}
-				// Kept here, since TeleportBack fires onTeleport, which removes the player from speed2.
-				double total = speed2.get(p);
+				// Kept here, since TeleportBack fires onTeleport, which removes the player from moveValues.
+				double total = moveValues.get(p);
 				// For 20 ticks after a flag, every further hit teleports back even below 15.
 				if(hasSpeeded.contains(p)){
 					TeleportBack(p);

@@ -60,7 +60,7 @@ public class BukkitListener implements Listener{
 		Speed.lastLoc.remove(p);
 		Speed.schedulers.remove(p);
 		Speed.sneakingTime.remove(p);
-		Speed.speed2.remove(p);
+		Speed.moveValues.remove(p);
 		Speed.values.remove(p);
 		Speed.velocity.remove(p);
 		Speed.shouldBe.remove(p);
